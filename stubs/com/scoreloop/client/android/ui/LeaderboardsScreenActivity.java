@@ -25,6 +25,7 @@ public class LeaderboardsScreenActivity extends Activity {
 
 		LinearLayout list = new LinearLayout(this);
 		list.setOrientation(LinearLayout.VERTICAL);
+		list.setPadding(32, 32, 32, 32);
 
 		TextView title = new TextView(this);
 		title.setText("Leaderboard");
