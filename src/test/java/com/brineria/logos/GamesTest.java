@@ -163,7 +163,7 @@ public class GamesTest {
 		assertEquals("2", text(game, R.id.current_card_num_text));
 		assertTrue(prev.isEnabled());
 		assertEquals(hidden, text(game, R.id.flashcard_logo_name));
-		image.performClick();
+		game.findViewById(R.id.flashcard_logo_name).performClick();
 		assertEquals(names.get(drawableOf(image)), text(game, R.id.flashcard_logo_name));
 
 		prev.performClick();
