@@ -248,10 +248,13 @@ public class ScoreActivity extends Activity implements OnScoreSubmitObserver {
 		Score score = new Score(Double.valueOf(scoreValue), null);
 		RankingController rankingController = new RankingController(new RankingRequestObserver());
 		// The request is asynchronous; the rank arrives in
-		// RankingRequestObserver.requestControllerDidReceiveResponse.
+		// RankingRequestObserver.requestControllerDidReceiveResponse, and the ranking is null
+		// until then.
 		rankingController.loadRankingForScore(score);
 		
-		rankingController.getRanking().getRank();
+		if (rankingController.getRanking() != null) {
+			rankingController.getRanking().getRank();
+		}
 	}
 	
 	private class RankingRequestObserver implements RequestControllerObserver

@@ -4,6 +4,9 @@
  */
 package com.scoreloop.client.android.core.controller;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.scoreloop.client.android.core.model.Ranking;
 import com.scoreloop.client.android.core.model.Score;
 import com.scoreloop.client.android.core.model.Session;
@@ -17,18 +20,23 @@ public class RankingController extends RequestController {
 	}
 
 	/**
-	 * Ranks the score among those submitted: 1 plus the number of higher scores. The observer is
-	 * told before this returns.
+	 * Ranks the score among those submitted: 1 plus the number of higher scores. As from the online
+	 * service, the answer comes on the main thread after this returns; until then getRanking() is
+	 * null.
 	 */
-	public void loadRankingForScore(Score score) {
-		int higher = 0;
-		for (Double submitted : Session.getCurrentSession().getScores()) {
-			if (submitted > score.getResult()) {
-				higher++;
+	public void loadRankingForScore(final Score score) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				int higher = 0;
+				for (Double submitted : Session.getCurrentSession().getScores()) {
+					if (submitted > score.getResult()) {
+						higher++;
+					}
+				}
+				ranking = new Ranking(higher + 1);
+				observer.requestControllerDidReceiveResponse(RankingController.this);
 			}
-		}
-		ranking = new Ranking(higher + 1);
-		observer.requestControllerDidReceiveResponse(this);
+		});
 	}
 
 	public Ranking getRanking() {
