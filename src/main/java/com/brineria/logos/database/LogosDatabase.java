@@ -113,9 +113,9 @@ public class LogosDatabase {
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			Log.w(TAG, "Upgrade databse from version " + oldVersion + " to "
 					+ newVersion + ", which will destroy all old data");
-			// Only the logo table is dropped; onCreate then runs both creates, and the score table
-			// create fails because that table still exists.
+			// Both tables are dropped, so onCreate can create them again.
 			db.execSQL("DROP TABLE IF EXISTS " + LOGO_TABLE);
+			db.execSQL("DROP TABLE IF EXISTS " + SCORE_TABLE);
 			onCreate(db);
 		}
 		
@@ -140,8 +140,10 @@ public class LogosDatabase {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			try {
 				DocumentBuilder builder = factory.newDocumentBuilder();
-				InputStream is = context.getAssets().open("logos.xml");
-				Document dom = builder.parse(is);
+				Document dom;
+				try (InputStream is = context.getAssets().open("logos.xml")) {
+					dom = builder.parse(is);
+				}
 				Element root = dom.getDocumentElement();
 				NodeList logoItems = root.getElementsByTagName("logo");
 				Trace.d(TAG, "XML Length: " + logoItems.getLength());

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import com.brineria.logos.obj.LogoObj;
 
+import java.lang.reflect.Constructor;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -101,6 +105,20 @@ public class LogosDatabaseTest {
 		c = db.getTop5Scores(2);
 		assertEquals(1, c.getCount());
 		c.close();
+	}
+
+	@Test
+	public void anUpgradeStartsBothTablesAfresh() throws Exception {
+		db.insertScore(1, "player", 500, 50);
+		db.close();
+		Constructor<?> helper = Class.forName(LogosDatabase.class.getName() + "$DatabaseHelper")
+				.getDeclaredConstructor(Context.class, String.class, SQLiteDatabase.CursorFactory.class, int.class);
+		helper.setAccessible(true);
+		SQLiteDatabase upgraded = ((SQLiteOpenHelper) helper.newInstance(context, "LogoDb.db", null, 2))
+				.getWritableDatabase();
+		assertEquals(146, DatabaseUtils.queryNumEntries(upgraded, LogosDatabase.LOGO_TABLE));
+		assertEquals(0, DatabaseUtils.queryNumEntries(upgraded, LogosDatabase.SCORE_TABLE));
+		upgraded.close();
 	}
 
 }
