@@ -226,10 +226,15 @@ public class FlashcardActivity extends Activity {
 		} else {
 			prevCard.setEnabled(true);
 		}
-		// Each card starts with the placeholder text in place of the name.
+		// Each card starts with the placeholder text in place of the name, and the reveal targets
+		// that answerClickListener turned off are turned back on.
 		flashcardLogoName.setText(R.string.flashcard_name_string);
 		flashcardLogoName.setClickable(true);
 		flashcardLogoImage.setClickable(true);
+		flashcardLogoNameHidden.setClickable(true);
+		flashcardLogoInfoLayout.setClickable(true);
+		flashcardLogoNameHidden.setVisibility(View.VISIBLE);
+		flashcardLogoInfoLayout.setVisibility(View.INVISIBLE);
 	}
 	
 	private View.OnClickListener answerClickListener = new View.OnClickListener() {

@@ -163,7 +163,10 @@ public class GamesTest {
 		assertEquals("2", text(game, R.id.current_card_num_text));
 		assertTrue(prev.isEnabled());
 		assertEquals(hidden, text(game, R.id.flashcard_logo_name));
-		game.findViewById(R.id.flashcard_logo_name).performClick();
+		View nameArea = game.findViewById(R.id.flashcard_logo_name_hidden);
+		assertTrue(nameArea.isShown() && nameArea.isClickable());
+		assertFalse(game.findViewById(R.id.flashcard_logo_name).isShown());
+		nameArea.performClick();
 		assertEquals(names.get(drawableOf(image)), text(game, R.id.flashcard_logo_name));
 
 		prev.performClick();
