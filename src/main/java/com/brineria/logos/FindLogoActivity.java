@@ -159,6 +159,15 @@ public class FindLogoActivity extends Activity {
 		super.onResume();
 	}
 
+	/**
+	 * Closes the database opened in onCreate, however the activity ends.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back shows a confirm dialog instead of leaving. Returning true consumes the key.
@@ -365,8 +374,8 @@ public class FindLogoActivity extends Activity {
 							Trace.d(TAG, "Calcuated Score: " + scoreCalc);
 							Trace.d(TAG, "Raw Score: " + scoreRaw);
 
-							// The database is closed only at the end of the quiz, before leaving
-							// for the score screen.
+							// The database is closed at the end of the quiz, before leaving for
+							// the score screen; onDestroy closes it if the quiz is left early.
 							mDbHelper.close();
 
 							Intent i = new Intent(context, com.brineria.logos.ScoreActivity.class);

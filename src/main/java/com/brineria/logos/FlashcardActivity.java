@@ -118,6 +118,15 @@ public class FlashcardActivity extends Activity {
 		super.onResume();
 	}
 
+	/**
+	 * Closes the database opened in onCreate, however the activity ends.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back asks for confirmation. Returning true keeps the default finish from running.

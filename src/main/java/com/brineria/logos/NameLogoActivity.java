@@ -277,6 +277,15 @@ public class NameLogoActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 	}
+
+	/**
+	 * Closes the database opened in onCreate, however the activity ends.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
     
 	/**
 	 * OnKey Listener to determine if the back button has been pressed

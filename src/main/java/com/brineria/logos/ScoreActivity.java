@@ -145,6 +145,15 @@ public class ScoreActivity extends Activity implements OnScoreSubmitObserver {
 	public void onResume() {
 		super.onResume();
 	}
+
+	/**
+	 * Closes the database opened in onCreate, however the activity ends.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 	
 	/**
 	 * Display the terms from Scoreloop
