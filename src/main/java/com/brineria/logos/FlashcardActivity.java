@@ -83,7 +83,6 @@ public class FlashcardActivity extends Activity {
 		flashcardLogoInfoLayout = (LinearLayout) findViewById(R.id.flashcard_logo_info_layout);
 
 		flashcardLogoImage.setOnClickListener(answerClickListener);
-		flashcardLogoName.setOnClickListener(answerClickListener);
 		flashcardLogoNameHidden.setOnClickListener(answerClickListener);
 		flashcardLogoInfoLayout.setOnClickListener(answerClickListener);
 		prevCard.setOnClickListener(prevButtonClickListener);
