@@ -289,7 +289,7 @@ public class FindLogoActivity extends Activity {
 			int overlay_wrong = R.drawable.overlay_wrong;
 
 			// The clicked view is matched by id to find which slot in choiceArrayList it shows.
-			if(choice1Frame.getId() == ((FrameLayout)v).getId()){
+			if(choice1Frame.getId() == v.getId()){
 
 				if ( answers[currentQues] == choiceArrayList.get(0).getId() ){
 					correct = true;
@@ -302,7 +302,7 @@ public class FindLogoActivity extends Activity {
 				// A tapped frame is disabled so the same wrong choice cannot be tapped again.
 				choice1Frame.setClickable(false);
 
-			} else if(choice2Frame.getId() == ((FrameLayout)v).getId()){
+			} else if(choice2Frame.getId() == v.getId()){
 
 				if ( answers[currentQues] == choiceArrayList.get(1).getId() ){
 					correct = true;
@@ -314,7 +314,7 @@ public class FindLogoActivity extends Activity {
 				choice2Overlay.setVisibility(View.VISIBLE);
 				choice2Frame.setClickable(false);
 
-			} else if(choice3Frame.getId() == ((FrameLayout)v).getId()){
+			} else if(choice3Frame.getId() == v.getId()){
 
 				if ( answers[currentQues] == choiceArrayList.get(2).getId() ){
 					correct = true;
@@ -326,7 +326,7 @@ public class FindLogoActivity extends Activity {
 				choice3Overlay.setVisibility(View.VISIBLE);
 				choice3Frame.setClickable(false);
 
-			} else if(choice4Frame.getId() == ((FrameLayout)v).getId()){
+			} else if(choice4Frame.getId() == v.getId()){
 
 				if ( answers[currentQues] == choiceArrayList.get(3).getId() ){
 					correct = true;
@@ -420,7 +420,7 @@ public class FindLogoActivity extends Activity {
 
 	private void setTheme() {
 		Typeface tf = FontUtil.getTypeFace(this);
-		logoName.setTypeface(tf);;
+		logoName.setTypeface(tf);
 		currentQuesNumText.setTypeface(tf);
 		numOfQuesText.setTypeface(tf);
 		quesTitleText.setTypeface(tf);

@@ -210,7 +210,7 @@ public class FlashcardActivity extends Activity {
 	
 	private void setTheme() {
 		Typeface tf = FontUtil.getTypeFace(this);
-		flashcardLogoName.setTypeface(tf);;
+		flashcardLogoName.setTypeface(tf);
 		flashcardLogoNameHidden.setTypeface(tf);
 		currentCardNumText.setTypeface(tf);
 		numOfCardsText.setTypeface(tf);

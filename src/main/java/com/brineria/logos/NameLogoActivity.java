@@ -142,14 +142,14 @@ public class NameLogoActivity extends Activity {
     		boolean isCorrect = false;
     		
     		// Opaque ARGB colours: green marks the correct pick and red a wrong one.
-    		int correctAnswer = (int) 0xff00ff00;
-    		int wrongAnswer = (int) 0xffff0000;
+    		int correctAnswer = 0xff00ff00;
+    		int wrongAnswer = 0xffff0000;
     		
     		// Compare which layout was selected with the answer, change
     		// textcolor based on correct or wrong answer, change clickable
     		// flag, increment current question number, and repost after
     		// certain amount of time
-    		if(choice1Layout.getId()==((LinearLayout)v).getId()){
+    		if(choice1Layout.getId()==v.getId()){
     			// The list index matches the layout position because getQuestion writes
     			// choiceArrayList.get(0..3) into choices 1..4 in that order.
     			if(answers[currentQues]==choiceArrayList.get(0).getId()){
@@ -165,7 +165,7 @@ public class NameLogoActivity extends Activity {
 				// trying the other choices.
 				choice1Layout.setClickable(false);
 			}
-			else if(choice2Layout.getId()==((LinearLayout)v).getId()){
+			else if(choice2Layout.getId()==v.getId()){
 				if(answers[currentQues]==choiceArrayList.get(1).getId()){
 					logoNameChoiceB.setTextColor(correctAnswer);
     				logoNameChoice2.setTextColor(correctAnswer);
@@ -177,7 +177,7 @@ public class NameLogoActivity extends Activity {
 				}
 				choice2Layout.setClickable(false);
 			}
-			else if(choice3Layout.getId()==((LinearLayout)v).getId()){
+			else if(choice3Layout.getId()==v.getId()){
 				if(answers[currentQues]==choiceArrayList.get(2).getId()){
 					logoNameChoiceC.setTextColor(correctAnswer);
     				logoNameChoice3.setTextColor(correctAnswer);
@@ -189,7 +189,7 @@ public class NameLogoActivity extends Activity {
 				}
 				choice3Layout.setClickable(false);
 			}
-			else if(choice4Layout.getId()==((LinearLayout)v).getId()){
+			else if(choice4Layout.getId()==v.getId()){
 				if(answers[currentQues]==choiceArrayList.get(3).getId()){
 					logoNameChoiceD.setTextColor(correctAnswer);
     				logoNameChoice4.setTextColor(correctAnswer);
