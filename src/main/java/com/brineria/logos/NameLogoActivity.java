@@ -300,27 +300,27 @@ public class NameLogoActivity extends Activity {
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
 	    	Trace.d(TAG, "<Back Button>");
 	    	// Exit the game
-	    	AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-	    	builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+	    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
+	    	builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 	    		public void onClick(DialogInterface dialog, int id) {
 	    			Trace.d(TAG, "Exit Game");
 					// Finish the game
 					finish();
 	    		}
 	    	});
-	    	builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+	    	builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 	    		public void onClick(DialogInterface dialog, int id) {
 	    			Trace.d(TAG, "Resume");
 	    			dialog.dismiss();
 	    		}
 	    	});
 
-	    	AlertDialog alert11 = builder1.create();
+	    	AlertDialog alert = builder.create();
 	    	// With cancel turned off, the dialog can only be closed by Yes, which ends the game,
 	    	// or No, which resumes it.
-	    	alert11.setCancelable(false);
-	    	alert11.setTitle("Are you sure you want to exit?");
-	    	alert11.show();
+	    	alert.setCancelable(false);
+	    	alert.setTitle("Are you sure you want to exit?");
+	    	alert.show();
 	    	result = true;
 	    } 
 	    else {
