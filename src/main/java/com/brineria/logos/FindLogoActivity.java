@@ -368,7 +368,7 @@ public class FindLogoActivity extends Activity {
 
 							// The score comes from the elapsed time since onCreate, the question
 							// count and the first-try misses.
-							scoreCalc = ScoreUtil.CalulateScore(startTime, endTime, numCd, numIncorrect);
+							scoreCalc = ScoreUtil.CalculateScore(startTime, endTime, numCd, numIncorrect);
 							scoreRaw = ScoreUtil.RawScore(numCd, numIncorrect);
 
 							Trace.d(TAG, "Calcuated Score: " + scoreCalc);

@@ -232,7 +232,7 @@ public class NameLogoActivity extends Activity {
         					   endTime = System.currentTimeMillis();
         					   // Scoring runs only after the last question is answered correctly,
         					   // so numIncorrect is final here.
-        					   scoreCalc = ScoreUtil.CalulateScore(startTime, endTime, numCd, numIncorrect);
+        					   scoreCalc = ScoreUtil.CalculateScore(startTime, endTime, numCd, numIncorrect);
         					   scoreRaw = ScoreUtil.RawScore(numCd, numIncorrect);
         					   Trace.d(TAG, "Calcuated Score: " + scoreCalc);
         					   Trace.d(TAG, "Raw Score: " + scoreRaw);

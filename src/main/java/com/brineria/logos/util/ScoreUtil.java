@@ -6,7 +6,7 @@ public class ScoreUtil {
 	 * Score grows with question count and accuracy and falls with the square root of average time
 	 * per question. Example: 10 questions, 2 wrong, 40000 ms gives 123450 * 0.8 / 63.25 ≈ 1561.
 	 */
-	public static int CalulateScore(long startTime, long endTime, int numQuestions, int numIncorrect) {
+	public static int CalculateScore(long startTime, long endTime, int numQuestions, int numIncorrect) {
 		// numQuestions of zero yields NaN or infinity here, and the int cast then gives 0 or
 		// Integer.MAX_VALUE.
 		float wrongPercent = (float)numIncorrect / numQuestions;

@@ -9,7 +9,7 @@ public class ScoreUtilTest {
 	@Test
 	public void calculatedScoreFallsWithMissesAndTime() {
 		// 12345 * 10 * 0.8 / sqrt(40000 / 10) = 1561.5, truncated.
-		assertEquals(1561, ScoreUtil.CalulateScore(0, 40000, 10, 2));
+		assertEquals(1561, ScoreUtil.CalculateScore(0, 40000, 10, 2));
 	}
 
 	@Test
