@@ -135,7 +135,7 @@ public class LogosDatabase {
 		 * and the logo table is then seeded with fewer rows.
 		 */
 		private ArrayList<LogoObj> buildLogoArrayList() {
-			ArrayList<LogoObj> aL = new ArrayList<LogoObj>();
+			ArrayList<LogoObj> logoArrayList = new ArrayList<LogoObj>();
 
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			try {
@@ -153,26 +153,26 @@ public class LogosDatabase {
 					String logoName = null;
 					String logoFilename = null;
 					Node item = logoItems.item(i);
-					NodeList logoItem = item.getChildNodes();
-					for (int j = 0; j < logoItem.getLength(); j++) {
-						Node text = logoItem.item(j);
-						String name = text.getNodeName();
+					NodeList children = item.getChildNodes();
+					for (int j = 0; j < children.getLength(); j++) {
+						Node child = children.item(j);
+						String name = child.getNodeName();
 						if (name.equalsIgnoreCase("logo_name")) {
 							// An empty child element has no first child, so this throws and ends
 							// parsing for all remaining logos.
-							logoName = text.getFirstChild().getNodeValue();
+							logoName = child.getFirstChild().getNodeValue();
 						} else if (name.equalsIgnoreCase("logo_filename")){
-							logoFilename = text.getFirstChild().getNodeValue();
+							logoFilename = child.getFirstChild().getNodeValue();
 						}
 					}
 					Trace.d(TAG, logoName);
-					aL.add(new LogoObj(logoName, logoFilename));
+					logoArrayList.add(new LogoObj(logoName, logoFilename));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			return aL;
+			return logoArrayList;
 		}
 		
 	}
