@@ -47,12 +47,12 @@ public class LogoObj {
 	public int getResourceId(Context context) {
 	        String packageName = context.getPackageName();
 	        // A filename with no '.' makes lastIndexOf return -1 and substring throw.
-	        String mDrawableName = filename.substring(0,filename.lastIndexOf('.'));  
-	        Trace.d(TAG, "Drawable Name: " + mDrawableName);
-	        int mResId = context.getResources().getIdentifier(mDrawableName , "drawable", packageName);
-	        Trace.d(TAG, "Resource Id: " + mResId);
+	        String drawableName = filename.substring(0,filename.lastIndexOf('.'));  
+	        Trace.d(TAG, "Drawable Name: " + drawableName);
+	        int resId = context.getResources().getIdentifier(drawableName , "drawable", packageName);
+	        Trace.d(TAG, "Resource Id: " + resId);
 
-	        return mResId;
+	        return resId;
 	}
 
 }
