@@ -378,7 +378,7 @@ public class FindLogoActivity extends Activity {
 							// the score screen; onDestroy closes it if the quiz is left early.
 							mDbHelper.close();
 
-							Intent i = new Intent(context, com.brineria.logos.ScoreActivity.class);
+							Intent i = new Intent(context, ScoreActivity.class);
 							Bundle params = new Bundle();
 							params.putInt("GAME_CD", GAME_CD);
 							params.putInt("RAW_SCORE", scoreRaw);
