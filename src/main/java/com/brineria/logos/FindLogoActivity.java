@@ -371,7 +371,7 @@ public class FindLogoActivity extends Activity {
 							scoreCalc = ScoreUtil.CalculateScore(startTime, endTime, numCd, numIncorrect);
 							scoreRaw = ScoreUtil.RawScore(numCd, numIncorrect);
 
-							Trace.d(TAG, "Calcuated Score: " + scoreCalc);
+							Trace.d(TAG, "Calculated Score: " + scoreCalc);
 							Trace.d(TAG, "Raw Score: " + scoreRaw);
 
 							// The database is closed at the end of the quiz, before leaving for

@@ -181,7 +181,7 @@ public class FlashcardActivity extends Activity {
 	}
 
 	private void updateCard(int i) {
-		Trace.d(TAG, "getCard(" + i + ")");
+		Trace.d(TAG, "updateCard(" + i + ")");
 		// resetLayout reads currentCard, so the prev button state always matches the card being
 		// loaded.
 		resetLayout();
@@ -249,7 +249,7 @@ public class FlashcardActivity extends Activity {
 
 		public void onClick(View v) {
 
-			Trace.d(TAG, "imageClickListener.onClick" );
+			Trace.d(TAG, "answerClickListener.onClick" );
 			flashcardLogoName.setText(logo.getName());
 			// Reveal targets are made unclickable once the name is shown.
 			flashcardLogoNameHidden.setClickable(false);
@@ -266,7 +266,7 @@ public class FlashcardActivity extends Activity {
 
 		public void onClick(View v) {
 
-			Trace.d(TAG, "prevClickListener.onClick" );
+			Trace.d(TAG, "prevButtonClickListener.onClick" );
 			currentCard--;
 			updateCard(currentCard);
 
@@ -278,7 +278,7 @@ public class FlashcardActivity extends Activity {
 
 		public void onClick(View v) {
 
-			Trace.d(TAG, "nextClickListener.onClick" );
+			Trace.d(TAG, "nextButtonClickListener.onClick" );
 			currentCard++;
 			// Next on the last card ends the activity instead of reading past allCards.
 			if ( currentCard < allCards.length ) {

@@ -234,7 +234,7 @@ public class NameLogoActivity extends Activity {
         					   // so numIncorrect is final here.
         					   scoreCalc = ScoreUtil.CalculateScore(startTime, endTime, numCd, numIncorrect);
         					   scoreRaw = ScoreUtil.RawScore(numCd, numIncorrect);
-        					   Trace.d(TAG, "Calcuated Score: " + scoreCalc);
+        					   Trace.d(TAG, "Calculated Score: " + scoreCalc);
         					   Trace.d(TAG, "Raw Score: " + scoreRaw);
         					   // close the database
         					   mDbHelper.close();

@@ -105,7 +105,7 @@ public class ScoreActivity extends Activity implements OnScoreSubmitObserver {
         
         // Check whether the user rejected the Scoreloop terms of service
         boolean bTOSRejected = ScoreloopManagerSingleton.get().userRejectedTermsOfService(null);
-        Trace.d(TAG, "Scoreloop TOS Accepted:" + bTOSRejected);
+        Trace.d(TAG, "Scoreloop TOS Rejected:" + bTOSRejected);
         
         viewScoresButton.setOnClickListener(viewScoresButtonListener);
         

@@ -111,7 +111,7 @@ public class LogosDatabase {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			Log.w(TAG, "Upgrade databse from version " + oldVersion + " to "
+			Log.w(TAG, "Upgrade database from version " + oldVersion + " to "
 					+ newVersion + ", which will destroy all old data");
 			// Both tables are dropped, so onCreate can create them again.
 			db.execSQL("DROP TABLE IF EXISTS " + LOGO_TABLE);
